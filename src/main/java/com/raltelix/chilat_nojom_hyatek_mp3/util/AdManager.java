@@ -1,0 +1,116 @@
+package com.raltelix.chilat_nojom_hyatek_mp3.util;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+/**
+ * Builds and loads ads with the context given at construction; each call creates a new ad object.
+ */
+public class AdManager {
+	private Context context;
+
+	public AdManager(Context context) {
+		this.context = context;
+	}
+
+	public void loadBannerAd(final RelativeLayout view, String adUnit, String size) {
+		final AdView adView = new AdView(context);
+		adView.setAdUnitId(adUnit);
+
+		// Only the exact word "smart", ignoring case, selects the smart size; any other value gets
+		// the other size. A null size throws here.
+		if (size.equalsIgnoreCase("smart")) {
+			adView.setAdSize(AdSize.g);
+		} else {
+			adView.setAdSize(AdSize.a);
+		}
+
+		// The banner is added to the layout before its request is sent, so it takes its place
+		// right away.
+		view.addView(adView);
+
+		adView.setAdListener(new AdListener() {
+			@Override
+			public void a() {
+				super.a();
+
+			}
+
+			@Override
+			public void b() {
+				super.b();
+
+			}
+
+			@Override
+			public void onAdFailedToLoad(int i) {
+				super.onAdFailedToLoad(i);
+
+			}
+
+			@Override
+			public void c() {
+				super.c();
+
+			}
+
+			@Override
+			public void d() {
+				super.d();
+
+			}
+		});
+
+		AdRequest adRequest = new AdRequest.Builder().a();
+
+		adView.loadAd(adRequest);
+
+	}
+
+	public void loadInterstitialAd(String adUnit) {
+
+		final InterstitialAd interstitial = new InterstitialAd(context);
+		interstitial.setAdUnitId(adUnit);
+
+		interstitial.setAdListener(new AdListener() {
+			@Override
+			public void onAdFailedToLoad(int i) {
+
+			}
+
+			@Override
+			public void b() {
+				super.b();
+
+			}
+
+			// Shows the interstitial from this callback, so it appears as soon as it is ready
+			// rather than on demand.
+			@Override
+			public void a() {
+				interstitial.a();
+			}
+
+			@Override
+			public void c() {
+
+			}
+
+			@Override
+			public void d() {
+				super.d();
+
+			}
+		});
+
+		AdRequest adRequest = new AdRequest.Builder().a();
+
+		interstitial.loadAd(adRequest);
+	}
+}
