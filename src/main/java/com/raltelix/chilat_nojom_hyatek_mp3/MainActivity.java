@@ -48,12 +48,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.h;
-import com.a.a.n;
-import com.a.a.s;
-import com.a.a.t;
-import com.b.a.d.b.b_2;
-import com.b.a.g_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.d_2;
@@ -610,10 +610,10 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
     private void fetchOtherApps() {
 
         // The other-apps list is rebuilt from the JSONArray received for AppConfig.otherAppsUrl.
-        h jsonArrayRequest = new h(AppConfig.otherAppsUrl,
-                new n.b<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(AppConfig.otherAppsUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         // The list is assigned before parsing, so a missing key leaves it holding
                         // the entries parsed so far, and the buttons are then not shown.
                         otherApps = new ArrayList<>();
@@ -645,10 +645,10 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             e.printStackTrace();
                         }
                     }
-                }, new n.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                t.b(tag, "Error: " + error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.d(tag, "Error: " + error.getMessage());
             }
         });
 
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
             // Only entries flagged use_in_banner get a button.
             if (otherApps.get(i).isFavorite()) {
                 otherAppButtons[i] = new ImageButton(this);
-                g_2.a(this).a(otherApps.get(i).getPath()).a(R.drawable.no_image_available_thumbnail).a(0.2f).a(b_2.ALL).a(otherAppButtons[i]);
+                Glide.with(this).load(otherApps.get(i).getPath()).placeholder(R.drawable.no_image_available_thumbnail).thumbnail(0.2f).diskCacheStrategy(DiskCacheStrategy.ALL).into(otherAppButtons[i]);
                 otherAppButtons[i].setAdjustViewBounds(true);
                 otherAppButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 otherAppButtons[i].setPadding(0, 0, 0, 0);
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             Button no = (Button) dialog.findViewById(R.id.btnNo);
                             Button yes = (Button) dialog.findViewById(R.id.btnYes);
 
-                            g_2.a(this).a(otherApps.get(i).getThumbnail()).b().a(R.drawable.no_image_available).a(b_2.ALL).a(imageview);
+                            Glide.with(this).load(otherApps.get(i).getThumbnail()).centerCrop().placeholder(R.drawable.no_image_available).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageview);
                             appTitle.setText(otherApps.get(i).getUrl());
                             appDesc.setText(otherApps.get(i).getName());
 
@@ -840,9 +840,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 // Without an image name the default background is loaded; otherwise the file from
                 // assets/images, with the default as placeholder.
                 if (currentRingtone.getPath() == null || currentRingtone.getPath().equals("")) {
-                    g_2.a(this).a(R.drawable.default_bg).h().a().a(ringtoneImage);
+                    Glide.with(this).load(R.drawable.default_bg).asBitmap().centerCrop().into(ringtoneImage);
                 } else {
-                    g_2.a(this).a("file:///android_asset/images/" + currentRingtone.getPath()).h().a(R.drawable.default_bg).a().a(ringtoneImage);
+                    Glide.with(this).load("file:///android_asset/images/" + currentRingtone.getPath()).asBitmap().placeholder(R.drawable.default_bg).centerCrop().into(ringtoneImage);
                 }
 
                 exitDialog.setOnClickListener(new View.OnClickListener() {
@@ -1212,7 +1212,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 // a new one; CANCEL_CURRENT replaces any earlier pending intent.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_CANCEL_CURRENT);
                 NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
-                android.support.v7.app.NotificationCompat.Builder mBuilder =
+                NotificationCompat.Builder mBuilder =
                         new android.support.v7.app.NotificationCompat.Builder(this)
                                 .setSmallIcon(R.mipmap.ic_launcher)
                                 .setTicker(getString(R.string.app_name))

@@ -2,9 +2,9 @@ package com.raltelix.chilat_nojom_hyatek_mp3.application;
 
 import android.app.Application;
 
-import com.a.a.a.k;
-import com.a.a.l;
-import com.a.a.m;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.MobileAds;
 import com.raltelix.chilat_nojom_hyatek_mp3.util.FontOverride;
 
@@ -16,7 +16,7 @@ public class StarterApplication extends Application {
 	
 	public static final String TAG = StarterApplication.class
             .getSimpleName();
-    private m requestQueue;
+    private RequestQueue requestQueue;
 
   
    
@@ -26,12 +26,12 @@ public class StarterApplication extends Application {
 		return instance;
 	}
 	 /**
-	  * Created lazily on first use, so every caller shares the same m instance for the app's
+	  * Created lazily on first use, so every caller shares the same RequestQueue instance for the app's
 	  * lifetime.
 	  */
-	 public m getRequestQueue() {
+	 public RequestQueue getRequestQueue() {
 	        if (requestQueue == null) {
-	            requestQueue = k.a(getApplicationContext());
+	            requestQueue = Volley.newRequestQueue(getApplicationContext());
 	        }
 
 	        return requestQueue;
@@ -40,9 +40,9 @@ public class StarterApplication extends Application {
 	    /**
 	     * Each request is tagged with TAG before it is queued.
 	     */
-	    public <T> void addToRequestQueue(l<T> req) {
-	        req.a(TAG);
-	        getRequestQueue().a( req);
+	    public <T> void addToRequestQueue(Request<T> req) {
+	        req.setTag(TAG);
+	        getRequestQueue().add( req);
 	    }
   
 

@@ -1,0 +1,30 @@
+// Stand-in for AdMob's interstitial: every load succeeds at once; a() "shows" it as a log line.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class InterstitialAd {
+
+	private String adUnitId;
+	private AdListener adListener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+
+	public void loadAd(AdRequest request) {
+		if (adListener != null) adListener.a();
+	}
+
+	public void a() {
+		Log.i("AdMob", "interstitial shown " + adUnitId);
+	}
+}
