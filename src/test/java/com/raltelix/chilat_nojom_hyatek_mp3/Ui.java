@@ -2,12 +2,16 @@ package com.raltelix.chilat_nojom_hyatek_mp3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +29,19 @@ final class Ui {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rvRingtones);
         idle();
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    /** The text of the latest toast, custom (MainActivity.showToast) or plain. */
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        TextView custom = toast.getView() == null ? null : (TextView) toast.getView().findViewById(R.id.tv_toast);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The drawable resource a drawable was loaded from. */
+    static int resourceOf(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
     }
 
     static void idle() {
