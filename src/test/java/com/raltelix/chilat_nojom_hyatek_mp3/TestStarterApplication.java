@@ -1,7 +1,7 @@
 package com.raltelix.chilat_nojom_hyatek_mp3;
 
-import android.media.MediaPlayer;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 import com.raltelix.chilat_nojom_hyatek_mp3.application.Analytics;
 import com.raltelix.chilat_nojom_hyatek_mp3.application.StarterApplication;
 import com.raltelix.chilat_nojom_hyatek_mp3.config.AppConfig;
@@ -34,6 +34,9 @@ public class TestStarterApplication extends StarterApplication {
             setStatic(MainActivity.class, "currentRingtone", null);
             setStatic(MainActivity.class, "adCounter", 0);
             setStatic(MainActivity.class, "interstitialShown", false);
+            // else Glide keeps an earlier test's context, assets and cache folder
+            setStatic(Glide.class, "glide", null);
+            setStatic(DiskLruCacheWrapper.class, "wrapper", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
