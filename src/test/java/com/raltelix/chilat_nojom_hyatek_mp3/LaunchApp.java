@@ -45,10 +45,7 @@ public class LaunchApp {
         Activity main = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         ViewGroup otherApps = (ViewGroup) main.findViewById(R.id.childContainerOtherApps);
-        for (int i = 0; i < 150 && otherApps.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Ui.waitFor(() -> otherApps.getChildCount() > 0);
         for (int i = 0; i < 25; i++) { // lets Glide deliver the other apps' icons
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
