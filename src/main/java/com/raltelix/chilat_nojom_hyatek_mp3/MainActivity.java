@@ -206,13 +206,15 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
     }
 
     /**
-     * Copies the current ringtone to storage and sets it as the default sound
+     * Copies the given ringtone to storage and sets it as the default sound
      *
+     * @param sound     the ringtone to copy
      * @param ringtone  flag
      * @param alarm     flag
      * @param notif     flag
+     * @return false when the copy failed and nothing was set
      */
-    private void setAsDefaultSound(boolean ringtone, boolean alarm, boolean notif) {
+    private boolean setAsDefaultSound(Ringtone sound, boolean ringtone, boolean alarm, boolean notif) {
 
         ContentValues values;
         Uri base;
@@ -239,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
         if (!folder.exists()) folder.mkdirs();
 
-        final File tempFile = new File(folder, currentRingtone.getArtist());
+        final File tempFile = new File(folder, sound.getArtist());
 
         // An existing copy is reused as is, so the raw resource is copied only the first time a
         // given name is used.
@@ -252,13 +254,13 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 e.printStackTrace();
             }
 
-            InputStream inputStream;
-            FileOutputStream fileOutputStream;
+            InputStream inputStream = null;
+            FileOutputStream fileOutputStream = null;
             try {
 
                 // getIdentifier looks the track up by name at run time, so the raw file must keep
                 // exactly the name held in the artist field.
-                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + currentRingtone.getArtist(), null, getPackageName()));
+                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + sound.getArtist(), null, getPackageName()));
                 fileOutputStream = new FileOutputStream(tempFile);
 
                 byte[] buffer = new byte[1024];
@@ -269,14 +271,33 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 fileOutputStream.flush();
                 fileOutputStream.close();
                 inputStream.close();
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // A failed copy is removed, so it is neither registered now nor reused later.
+                //noinspection ResultOfMethodCallIgnored
+                tempFile.delete();
+                return false;
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // suppress
+                    }
+                }
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        // suppress
+                    }
+                }
             }
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
         base = MediaStore.Audio.Media.getContentUriForPath(tempFile.getAbsolutePath());
         values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, tempFile.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, currentRingtone.getArtist());
+        values.put(MediaStore.MediaColumns.TITLE, sound.getArtist());
         values.put(MediaStore.MediaColumns.SIZE, tempFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
@@ -301,6 +322,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
         // The sound type is chosen in the order notification, alarm, ringtone, falling back to
         // TYPE_ALL when no flag is set.
         RingtoneManager.setActualDefaultRingtoneUri(MainActivity.this, notif ? RingtoneManager.TYPE_NOTIFICATION : alarm ? RingtoneManager.TYPE_ALARM : ringtone ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_ALL, newUri);
+        return true;
     }
 
     /**
@@ -668,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 )
         );
         lp.gravity = Gravity.CENTER;
-        lp.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, getResources().getDimension(R.dimen.doubl_half_dimen), getResources().getDisplayMetrics());
+        lp.bottomMargin = (int) getResources().getDimension(R.dimen.doubl_half_dimen);
 
         // Sized to the whole list; slots for entries not flagged for the banner stay null.
         ImageButton[] otherAppButtons = new ImageButton[otherApps.size()];
@@ -767,13 +789,15 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
         // Counted on every list click, including the option button, before the click is handled.
         showAdIfDue();
 
-        currentRingtone = ringtones.get(position);
+        // Only the play button makes the clicked item current; the option dialog keeps its own.
+        final Ringtone clickedRingtone = ringtones.get(position);
 
-        if (currentRingtone != null) {
+        if (clickedRingtone != null) {
 
             // The play button toggles: a selected track is stopped, any other track is started.
             if (((View) v).getId() == R.id.ibPlayer) {
 
+                currentRingtone = clickedRingtone;
                 playlistPosition.setLastRingtone(position);
                 // Stops the one shared player whatever track it was playing; currentRingtone
                 // already refers to the clicked item here.
@@ -835,14 +859,14 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 ImageButton alarmBtn = (ImageButton) dialog.findViewById(R.id.ibAlarm);
                 ImageView ringtoneImage = (ImageView) dialog.findViewById(R.id.ivRingtone);
 
-                titleDialog.setText(currentRingtone.getTitle());
+                titleDialog.setText(clickedRingtone.getTitle());
 
                 // Without an image name the default background is loaded; otherwise the file from
                 // assets/images, with the default as placeholder.
-                if (currentRingtone.getPath() == null || currentRingtone.getPath().equals("")) {
+                if (clickedRingtone.getPath() == null || clickedRingtone.getPath().equals("")) {
                     Glide.with(this).load(R.drawable.default_bg).asBitmap().centerCrop().into(ringtoneImage);
                 } else {
-                    Glide.with(this).load("file:///android_asset/images/" + currentRingtone.getPath()).asBitmap().placeholder(R.drawable.default_bg).centerCrop().into(ringtoneImage);
+                    Glide.with(this).load("file:///android_asset/images/" + clickedRingtone.getPath()).asBitmap().placeholder(R.drawable.default_bg).centerCrop().into(ringtoneImage);
                 }
 
                 exitDialog.setOnClickListener(new View.OnClickListener() {
@@ -864,13 +888,13 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             InputStream inputStream = null;
                             FileOutputStream fileOutputStream = null;
                             try {
-                                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + currentRingtone.getArtist(), null, getPackageName()));
+                                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + clickedRingtone.getArtist(), null, getPackageName()));
                                 File root = Environment.getExternalStorageDirectory();
                                 // The shared copy is written to a fixed folder on external storage
                                 // as "<name>.mp3" and overwritten on every share.
                                 final File tempFile = new File(root.getAbsolutePath() + "/com.example.ringtones/audio/");
                                 tempFile.mkdirs();
-                                final File tmpFile = new File(tempFile, currentRingtone.getArtist() + ".mp3");
+                                final File tmpFile = new File(tempFile, clickedRingtone.getArtist() + ".mp3");
 
                                 fileOutputStream = new FileOutputStream(tmpFile);
                                 byte data[] = new byte[1024];
@@ -918,9 +942,8 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                         analytics.logEvent("option_ringtone_button", eventParams);
 
                         // Both checks must pass on the same tap; if either has to ask, the sound
-                        // is not set and no toast is shown.
-                        if (requestStoragePermission() && checkWriteSettingsPermission()) {
-                            setAsDefaultSound(true, false, false);
+                        // is not set and no toast is shown, as when the copy fails.
+                        if (requestStoragePermission() && checkWriteSettingsPermission() && setAsDefaultSound(clickedRingtone, true, false, false)) {
                             showToast(getResources().getString(R.string.default_ringtone_set_successfully), null);
                         }
                     }
@@ -932,8 +955,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                         eventParams = new Bundle();
                         analytics.logEvent("option_notification_button", eventParams);
 
-                        if (requestStoragePermission() && checkWriteSettingsPermission()) {
-                            setAsDefaultSound(false, false, true);
+                        if (requestStoragePermission() && checkWriteSettingsPermission() && setAsDefaultSound(clickedRingtone, false, false, true)) {
                             showToast(getResources().getString(R.string.default_notification_set_successfully), null);
                         }
                     }
@@ -945,8 +967,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                         eventParams = new Bundle();
                         analytics.logEvent("option_alarm_button", eventParams);
 
-                        if (requestStoragePermission() && checkWriteSettingsPermission()) {
-                            setAsDefaultSound(false, true, false);
+                        if (requestStoragePermission() && checkWriteSettingsPermission() && setAsDefaultSound(clickedRingtone, false, true, false)) {
                             showToast(getResources().getString(R.string.default_alarm_set_successfully), null);
                         }
                     }
@@ -972,7 +993,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
             layoutManager = new RingtoneGridLayoutManager(this, 2, ringtones);
             ringtoneList.setLayoutManager(layoutManager);
             playlistMode = false;
-            repeatButton.setVisibility(View.VISIBLE);
+            repeatButton.setVisibility(currentRingtone != null && mediaPlayer != null ? View.VISIBLE : View.GONE);
             playlistMenuItem.setIcon(R.drawable.ic_playlist_play_black_32dp);
             showToast(getResources().getString(R.string.not_playlist_ringtone), null);
         } else {
@@ -1154,8 +1175,10 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
     @Override
     public void onDestroy() {
-        // Releases the shared player before the activity goes away.
+        // Releases the shared player before the activity goes away; stopPlayback skips it when no
+        // ringtone is current, as after a track finished on its own.
         stopPlayback();
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 
@@ -1169,7 +1192,8 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                     layoutManager = new RingtoneGridLayoutManager(this, 2, ringtones);
                     ringtoneList.setLayoutManager(layoutManager);
                     playlistMode = false;
-                    repeatButton.setVisibility(View.VISIBLE);
+                    // Repeat acts on the current track's player, so it shows only while there is one.
+                    repeatButton.setVisibility(currentRingtone != null && mediaPlayer != null ? View.VISIBLE : View.GONE);
                     playlistMenuItem.setIcon(R.drawable.ic_playlist_play_black_32dp);
                     showToast(getResources().getString(R.string.not_playlist_ringtone), null);
                 } else {

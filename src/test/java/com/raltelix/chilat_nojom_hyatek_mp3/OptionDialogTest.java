@@ -153,6 +153,20 @@ public class OptionDialogTest {
     }
 
     @Test
+    public void aCopyThatCannotBeWrittenSetsNothingAndShowsNoSuccess() throws Exception {
+        grantStorage();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), main.getPackageName() + "_ringtones");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        openOptions(0);
+        dialog.findViewById(R.id.ibRingtone).performClick();
+        assertTrue(MediaProvider.rows.isEmpty());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
     public void withoutPermissionsNothingIsSet() {
         openOptions(0);
         dialog.findViewById(R.id.ibRingtone).performClick();

@@ -143,8 +143,31 @@ public class PlaybackTest {
         main.onBackPressed();
         assertFalse(main.isFinishing());
         assertEquals(2, spanCount());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.ibRepeat).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ibRepeat).getVisibility());
         assertEquals("Playlist mode off", Ui.lastToast());
+    }
+
+    @Test
+    public void leavingPlaylistModeShowsRepeatOnlyWhileATrackPlays() {
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_playlist, 0);
+        menu.performIdentifierAction(R.id.action_playlist, 0);
+        assertEquals(View.GONE, main.findViewById(R.id.ibRepeat).getVisibility());
+
+        tapPlay(0);
+        menu.performIdentifierAction(R.id.action_playlist, 0);
+        menu.performIdentifierAction(R.id.action_playlist, 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ibRepeat).getVisibility());
+    }
+
+    @Test
+    public void optionsOfAnotherItemLeaveThePlayingTrackCurrent() {
+        tapPlay(0);
+        Ui.item(main, 1, R.id.containerOption).performClick();
+        advance(300);
+        assertEquals("(1s) Morning Bell", title());
+        advance(2000);
+        assertEquals(R.drawable.ic_play, playIcon(0));
     }
 
     @Test
