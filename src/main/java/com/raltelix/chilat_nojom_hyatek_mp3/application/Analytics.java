@@ -2,8 +2,8 @@ package com.raltelix.chilat_nojom_hyatek_mp3.application;
 
 import android.content.Context;
 
-import com.google.android.gms.a.e;
-import com.google.android.gms.a.i;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class Analytics {
 	}
 
 	private final Context context;
-	private final Map<Target, i> trackers = new HashMap<>();
+	private final Map<Target, Tracker> trackers = new HashMap<>();
 
 	private Analytics(Context context) {
 		// Holds the application context so no activity is kept alive by this singleton.
@@ -42,17 +42,17 @@ public final class Analytics {
 	/**
 	 * Builds each tracker once per target and caches it, so repeated calls return the same object.
 	 */
-	public synchronized i getTracker(Target target) {
+	public synchronized Tracker getTracker(Target target) {
 		if (!trackers.containsKey(target)) {
-			i tracker;
+			Tracker tracker;
 			switch (target) {
 				case APP:
-					e analytics = e.a(context);
-					analytics.a(1800);  // 30 mins.
-					tracker = analytics.a("UA-00000000-0");
-					tracker.c(true);
-					tracker.b(true);
-					tracker.a(true);
+					GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+					analytics.setLocalDispatchPeriod(1800);  // 30 mins.
+					tracker = analytics.newTracker("UA-00000000-0");
+					tracker.enableExceptionReporting(true);
+					tracker.enableAdvertisingIdCollection(true);
+					tracker.enableAutoActivityTracking(true);
 					break;
 				default:
 					// Guards against enum values added without a matching case.
