@@ -56,7 +56,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
-import com.startapp.android.publish.adsCommon.d_2;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.raltelix.chilat_nojom_hyatek_mp3.adapter.RingtoneAdapter;
 import com.raltelix.chilat_nojom_hyatek_mp3.adapter.RingtoneGridLayoutManager;
 import com.raltelix.chilat_nojom_hyatek_mp3.application.StarterApplication;
@@ -609,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 adManager.loadInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID");
                 interstitialShown = false;
             } else {
-                d_2.b(this);
+                StartAppAd.showAd(this);
                 interstitialShown = true;
             }
         }
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
         // The ad SDK is initialised before the layout is set.
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
-        d_2.q();
+        StartAppAd.disableSplash();
 
         setContentView(R.layout.activity_main);
 
