@@ -1,19 +1,19 @@
-// Stand-in for AdMob's ad callbacks: a() is called when an ad has loaded; b(), c() and d() are the
-// closed, opened and left-application callbacks, which the stand-ins never make.
+// Stand-in for AdMob's ad callbacks: onAdLoaded() is called when an ad has loaded; the closed,
+// opened and left-application callbacks are never made by the stand-ins.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-	public void a() {
+	public void onAdLoaded() {
 	}
 
-	public void b() {
+	public void onAdClosed() {
 	}
 
-	public void c() {
+	public void onAdOpened() {
 	}
 
-	public void d() {
+	public void onAdLeftApplication() {
 	}
 
 	public void onAdFailedToLoad(int errorCode) {

@@ -1,10 +1,10 @@
-// Stand-in for AdMob's ad request; the Builder's a() builds it.
+// Stand-in for AdMob's ad request; the Builder's build() builds it.
 package com.google.android.gms.ads;
 
 public class AdRequest {
 
 	public static final class Builder {
-		public AdRequest a() {
+		public AdRequest build() {
 			return new AdRequest();
 		}
 	}

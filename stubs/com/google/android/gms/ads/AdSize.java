@@ -1,10 +1,10 @@
-// Stand-in for AdMob's banner sizes: a is the standard banner, g the smart (full-width) banner.
+// Stand-in for AdMob's banner sizes: the standard banner and the smart (full-width) one.
 package com.google.android.gms.ads;
 
 public final class AdSize {
 
-	public static final AdSize a = new AdSize(320, 50);
-	public static final AdSize g = new AdSize(-1, 50);
+	public static final AdSize BANNER = new AdSize(320, 50);
+	public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
 	final int width;
 	final int height;

@@ -44,6 +44,6 @@ public class AdView extends TextView {
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		setText("Ad");
 		Log.i("AdMob", "banner loaded " + adUnitId);
-		if (adListener != null) adListener.a();
+		if (adListener != null) adListener.onAdLoaded();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's interstitial: every load succeeds at once; a() "shows" it as a log line.
+// Stand-in for AdMob's interstitial: every load succeeds at once; show() "shows" it as a log line.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,10 +21,10 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest request) {
-		if (adListener != null) adListener.a();
+		if (adListener != null) adListener.onAdLoaded();
 	}
 
-	public void a() {
+	public void show() {
 		Log.i("AdMob", "interstitial shown " + adUnitId);
 	}
 }

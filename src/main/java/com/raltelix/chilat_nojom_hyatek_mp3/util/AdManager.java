@@ -26,9 +26,9 @@ public class AdManager {
 		// Only the exact word "smart", ignoring case, selects the smart size; any other value gets
 		// the other size. A null size throws here.
 		if (size.equalsIgnoreCase("smart")) {
-			adView.setAdSize(AdSize.g);
+			adView.setAdSize(AdSize.SMART_BANNER);
 		} else {
-			adView.setAdSize(AdSize.a);
+			adView.setAdSize(AdSize.BANNER);
 		}
 
 		// The banner is added to the layout before its request is sent, so it takes its place
@@ -37,14 +37,14 @@ public class AdManager {
 
 		adView.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdClosed() {
+				super.onAdClosed();
 
 			}
 
@@ -55,19 +55,19 @@ public class AdManager {
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdOpened() {
+				super.onAdOpened();
 
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 
 			}
 		});
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		adView.loadAd(adRequest);
 
@@ -85,31 +85,31 @@ public class AdManager {
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdClosed() {
+				super.onAdClosed();
 
 			}
 
 			// Shows the interstitial from this callback, so it appears as soon as it is ready
 			// rather than on demand.
 			@Override
-			public void a() {
-				interstitial.a();
+			public void onAdLoaded() {
+				interstitial.show();
 			}
 
 			@Override
-			public void c() {
+			public void onAdOpened() {
 
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 
 			}
 		});
 
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 
 		interstitial.loadAd(adRequest);
 	}
