@@ -154,9 +154,8 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
         for (int i = 0; i < filesNames.length; i++) {
             Ringtone r = new Ringtone();
-            // The artist field holds the raw resource name; playback, sharing and
-            // setAsDefaultSound all resolve "raw/" + this name.
-            r.setArtist(filesNames[i]);
+            // Playback, sharing and setAsDefaultSound all resolve "raw/" + this file name.
+            r.setFileName(filesNames[i]);
 
             // The path is a file name under assets/images, used by the option dialog; left unset
             // when empty so the default background is shown.
@@ -241,7 +240,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
         if (!folder.exists()) folder.mkdirs();
 
-        final File tempFile = new File(folder, sound.getArtist());
+        final File tempFile = new File(folder, sound.getFileName());
 
         // An existing copy is reused as is, so the raw resource is copied only the first time a
         // given name is used.
@@ -259,8 +258,8 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
             try {
 
                 // getIdentifier looks the track up by name at run time, so the raw file must keep
-                // exactly the name held in the artist field.
-                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + sound.getArtist(), null, getPackageName()));
+                // exactly the name held in the file-name field.
+                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + sound.getFileName(), null, getPackageName()));
                 fileOutputStream = new FileOutputStream(tempFile);
 
                 byte[] buffer = new byte[1024];
@@ -297,7 +296,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
         base = MediaStore.Audio.Media.getContentUriForPath(tempFile.getAbsolutePath());
         values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, tempFile.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, sound.getArtist());
+        values.put(MediaStore.MediaColumns.TITLE, sound.getFileName());
         values.put(MediaStore.MediaColumns.SIZE, tempFile.length());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 
@@ -415,7 +414,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
             try {
                 AssetFileDescriptor descriptor = getResources()
                         .openRawResourceFd(getResources()
-                                .getIdentifier("raw/" + currentRingtone.getArtist(), null, getPackageName()));
+                                .getIdentifier("raw/" + currentRingtone.getFileName(), null, getPackageName()));
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 // prepare() is synchronous, so the duration is known on the next lines and becomes
                 // the seek bar maximum.
@@ -475,9 +474,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             currentRingtone.setSelected(true);
                             titleText.setText(currentRingtone.getTitle());
                             startPlayback();
-                            // The ringtone's playing flag is used as the repeat state, which the
-                            // repeat button toggles together with looping.
-                            if (currentRingtone.isPlaying()) {
+                            // The repeat button toggles the ringtone's repeat flag together with
+                            // looping.
+                            if (currentRingtone.isRepeating()) {
                                 repeatButton.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                             } else {
                                 repeatButton.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
@@ -520,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
         // Nothing happens when no ringtone is current, including releasing the player.
         if (currentRingtone != null) {
 
-            currentRingtone.setPlaying(false);
+            currentRingtone.setRepeating(false);
 
             // In playlist mode the notification is kept, since playback continues with the next
             // track.
@@ -818,7 +817,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                     currentRingtone.setSelected(true);
                     titleText.setText(currentRingtone.getTitle());
                     startPlayback();
-                    if (currentRingtone.isPlaying()) {
+                    if (currentRingtone.isRepeating()) {
                         repeatButton.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                     } else {
                         repeatButton.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
@@ -835,7 +834,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 // Clears every item's repeat flag and the selection and duration of all the
                 // others, so only the clicked item can show as selected.
                 for (int i = 0; i < ringtones.size(); i++) {
-                    ringtones.get(i).setPlaying(false);
+                    ringtones.get(i).setRepeating(false);
                     if (i != position) {
                         ringtones.get(i).setSelected(false);
                         ringtones.get(i).setDuration(0);
@@ -888,13 +887,13 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             InputStream inputStream = null;
                             FileOutputStream fileOutputStream = null;
                             try {
-                                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + clickedRingtone.getArtist(), null, getPackageName()));
+                                inputStream = getResources().openRawResource(getResources().getIdentifier("raw/" + clickedRingtone.getFileName(), null, getPackageName()));
                                 File root = Environment.getExternalStorageDirectory();
                                 // The shared copy is written to a fixed folder on external storage
                                 // as "<name>.mp3" and overwritten on every share.
                                 final File tempFile = new File(root.getAbsolutePath() + "/com.example.ringtones/audio/");
                                 tempFile.mkdirs();
-                                final File tmpFile = new File(tempFile, clickedRingtone.getArtist() + ".mp3");
+                                final File tmpFile = new File(tempFile, clickedRingtone.getFileName() + ".mp3");
 
                                 fileOutputStream = new FileOutputStream(tmpFile);
                                 byte data[] = new byte[1024];
@@ -1088,12 +1087,12 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
             @Override
             public void onClick(View v) {
 
-                // The ringtone's playing flag is the repeat state; it is flipped together with the
-                // player's looping so the two stay in sync.
-                if (currentRingtone.isPlaying()) {
+                // The ringtone's repeat flag is flipped together with the player's looping so the
+                // two stay in sync.
+                if (currentRingtone.isRepeating()) {
                     eventParams = new Bundle();
                     analytics.logEvent("repeat_stop_button", eventParams);
-                    currentRingtone.setPlaying(false);
+                    currentRingtone.setRepeating(false);
                     repeatButton.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
                     mediaPlayer.setLooping(false);
                     showToast(getResources().getString(R.string.not_repeat_ringtone), null);
@@ -1101,9 +1100,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 } else {
                     eventParams = new Bundle();
                     analytics.logEvent("repeat_play_button", eventParams);
-                    currentRingtone.setPlaying(true);
+                    currentRingtone.setRepeating(true);
                     showToast(getResources().getString(R.string.repeat_ringtone), null);
-                    currentRingtone.setPlaying(true);
+                    currentRingtone.setRepeating(true);
                     repeatButton.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                     mediaPlayer.setLooping(true);
                 }
@@ -1208,7 +1207,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                     repeatButton.setBackgroundResource(R.drawable.ic_repeat_one_black_24dp);
                     repeatButton.setVisibility(View.GONE);
                     if (mediaPlayer != null && currentRingtone != null) {
-                        currentRingtone.setPlaying(false);
+                        currentRingtone.setRepeating(false);
                         mediaPlayer.setLooping(false);
                     }
                     playlistMenuItem.setIcon(R.drawable.ic_playlist_stop_black_32dp);

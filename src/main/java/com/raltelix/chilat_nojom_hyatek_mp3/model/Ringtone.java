@@ -1,18 +1,18 @@
 package com.raltelix.chilat_nojom_hyatek_mp3.model;
 
 /**
- * Plain data holder for one ringtone entry; playing and selected start false.
+ * Plain data holder for one ringtone entry; repeating and selected start false.
  */
 public class Ringtone {
 	private String path;
 	private String title;
-	private String artist;
+	private String fileName;
 	/**
 	 * Defaults to 0 when never set.
 	 */
 	private int duration;
 	private boolean selected;
-	private boolean playing;
+	private boolean repeating;
 
 	public String getPath() {
 		return path;
@@ -22,8 +22,8 @@ public class Ringtone {
 		this.path = path;
 	}
 
-	public void setPlaying(boolean playing) {
-		this.playing = playing;
+	public void setRepeating(boolean repeating) {
+		this.repeating = repeating;
 	}
 
 	public void setDuration(int duration) {
@@ -34,16 +34,16 @@ public class Ringtone {
 		return duration;
 	}
 
-	public void setArtist(String artist) {
-		this.artist = artist;
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 
 	public void setSelected(boolean selected) {
 		this.selected = selected;
 	}
 
-	public String getArtist() {
-		return artist;
+	public String getFileName() {
+		return fileName;
 	}
 
 	public void setTitle(String title) {
@@ -54,8 +54,8 @@ public class Ringtone {
 		return title;
 	}
 
-	public boolean isPlaying() {
-		return playing;
+	public boolean isRepeating() {
+		return repeating;
 	}
 
 	public boolean isSelected() {
