@@ -642,20 +642,14 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = (JSONObject) response.get(i);
                                 Track app = new Track();
-                                // JSON keys map onto Track fields whose names differ: title to
-                                // url, description to name, url_icon to path, url_background to
-                                // thumbnail and app_id to category (the package name).
-                                app.setUrl(object.getString("title"));
-                                app.setName(object.getString("description"));
-                                app.setPath(object.getString("url_icon"));
-                                app.setThumbnail(object.getString("url_background"));
-                                app.setCategory(object.getString("app_id"));
-                                // use_in_banner is stored as favorite, use_in_interstitiel as
-                                // downloaded and use_popup as selected; the other-app code reads
-                                // them through these getters.
-                                app.setFavorite(object.getBoolean("use_in_banner"));
-                                app.setDownloaded(object.getBoolean("use_in_interstitiel"));
-                                app.setSelected(object.getBoolean("use_popup"));
+                                app.setTitle(object.getString("title"));
+                                app.setDescription(object.getString("description"));
+                                app.setIconUrl(object.getString("url_icon"));
+                                app.setBackgroundUrl(object.getString("url_background"));
+                                app.setPackageName(object.getString("app_id"));
+                                app.setInBanner(object.getBoolean("use_in_banner"));
+                                app.setInInterstitial(object.getBoolean("use_in_interstitiel"));
+                                app.setPopup(object.getBoolean("use_popup"));
                                 otherApps.add(app);
                             }
 
@@ -696,13 +690,13 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
         for (int i = 0; i < otherApps.size(); i++) {
             // Only entries flagged use_in_banner get a button.
-            if (otherApps.get(i).isFavorite()) {
+            if (otherApps.get(i).isInBanner()) {
                 otherAppButtons[i] = new ImageButton(this);
-                Glide.with(this).load(otherApps.get(i).getPath()).placeholder(R.drawable.no_image_available_thumbnail).thumbnail(0.2f).diskCacheStrategy(DiskCacheStrategy.ALL).into(otherAppButtons[i]);
+                Glide.with(this).load(otherApps.get(i).getIconUrl()).placeholder(R.drawable.no_image_available_thumbnail).thumbnail(0.2f).diskCacheStrategy(DiskCacheStrategy.ALL).into(otherAppButtons[i]);
                 otherAppButtons[i].setAdjustViewBounds(true);
                 otherAppButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 otherAppButtons[i].setPadding(0, 0, 0, 0);
-                otherAppButtons[i].setOnClickListener(createStoreLinkListener(otherApps.get(i).getCategory()));
+                otherAppButtons[i].setOnClickListener(createStoreLinkListener(otherApps.get(i).getPackageName()));
                 otherAppsContainer.addView(otherAppButtons[i], lp);
             }
         }
@@ -721,15 +715,15 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
 
                 // Acts on the first entry flagged for the interstitial whose package is not
                 // installed already; installed ones are skipped.
-                if (otherApps.get(i).isDownloaded()) {
-                    final String storeUrl = "https://play.google.com/store/apps/details?id=" + otherApps.get(i).getCategory();
+                if (otherApps.get(i).isInInterstitial()) {
+                    final String storeUrl = "https://play.google.com/store/apps/details?id=" + otherApps.get(i).getPackageName();
 
                     if (!isAppInstalled(storeUrl)) {
 
                         // use_popup chooses between a confirmation dialog and opening the store
                         // page directly; either way the loop breaks, so at most one app is
                         // promoted per call.
-                        if (otherApps.get(i).isSelected()) {
+                        if (otherApps.get(i).isPopup()) {
 
                             //show popup dialog
                             final Dialog dialog = new Dialog(this);
@@ -741,9 +735,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                             Button no = (Button) dialog.findViewById(R.id.btnNo);
                             Button yes = (Button) dialog.findViewById(R.id.btnYes);
 
-                            Glide.with(this).load(otherApps.get(i).getThumbnail()).centerCrop().placeholder(R.drawable.no_image_available).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageview);
-                            appTitle.setText(otherApps.get(i).getUrl());
-                            appDesc.setText(otherApps.get(i).getName());
+                            Glide.with(this).load(otherApps.get(i).getBackgroundUrl()).centerCrop().placeholder(R.drawable.no_image_available).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageview);
+                            appTitle.setText(otherApps.get(i).getTitle());
+                            appDesc.setText(otherApps.get(i).getDescription());
 
                             no.setOnClickListener(new View.OnClickListener() {
                                 @Override

@@ -1,83 +1,82 @@
 package com.raltelix.chilat_nojom_hyatek_mp3.model;
 
 /**
- * Plain data holder for one item in a list; selected, downloaded and favorite default to false
- * until set.
+ * Plain data holder for one of the maker's other apps; its three flags default to false until set.
  */
 public class Track {
-	private String name;
-	private String path;
-	private String url;
-	private String thumbnail;
-	private boolean selected;
-	private boolean downloaded;
+	private String description;
+	private String iconUrl;
+	private String title;
+	private String backgroundUrl;
+	private boolean popup;
+	private boolean inInterstitial;
 	/**
-	 * Category and the other string fields stay null until their setters are called.
+	 * The package name and the other string fields stay null until their setters are called.
 	 */
-	private String category;
-	private boolean favorite;
+	private String packageName;
+	private boolean inBanner;
 
-	public void setName(String name) {
-		this.name = name;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setPopup(boolean popup) {
+		this.popup = popup;
 	}
 
-	public boolean isSelected() {
-		return selected;
+	public boolean isPopup() {
+		return popup;
 	}
 
-	public String getName() {
-		return name;
+	public String getDescription() {
+		return description;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public void setFavorite(boolean favorite) {
-		this.favorite = favorite;
+	public void setInBanner(boolean inBanner) {
+		this.inBanner = inBanner;
 	}
 
-	public void setUrl(String url) {
-		this.url = url;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public void setDownloaded(boolean downloaded) {
-		this.downloaded = downloaded;
+	public void setInInterstitial(boolean inInterstitial) {
+		this.inInterstitial = inInterstitial;
 	}
 
-	public boolean isFavorite() {
-		return favorite;
+	public boolean isInBanner() {
+		return inBanner;
 	}
 
-	public void setPath(String path) {
-		this.path = path;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public boolean isDownloaded() {
-		return downloaded;
+	public boolean isInInterstitial() {
+		return inInterstitial;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getPackageName() {
+		return packageName;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setBackgroundUrl(String backgroundUrl) {
+		this.backgroundUrl = backgroundUrl;
 	}
 
-	public String getUrl() {
-		return url;
+	public String getTitle() {
+		return title;
 	}
 
-	public String getPath() {
-		return path;
+	public String getIconUrl() {
+		return iconUrl;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getBackgroundUrl() {
+		return backgroundUrl;
 	}
 }
