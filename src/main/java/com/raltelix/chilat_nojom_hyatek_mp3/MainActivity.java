@@ -568,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
     private boolean checkWriteSettingsPermission() {
         // Changing system sounds needs the write-settings permission only from API 23; older
         // versions grant it at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
                 new AlertDialog.Builder(this).setMessage(String.format(getString(R.string.last_permission), getString(R.string.app_name)))
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -578,9 +578,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                                 // package on top of it.
                                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 startActivity(intent);
-                                Intent intent1 = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                intent1.setData(Uri.fromParts("package", getPackageName(), null));
-                                startActivity(intent1);
+                                Intent packageIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                packageIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                                startActivity(packageIntent);
                             }
                         })
                         .setNegativeButton("Cancel", null)
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
         if (clickedRingtone != null) {
 
             // The play button toggles: a selected track is stopped, any other track is started.
-            if (((View) v).getId() == R.id.ibPlayer) {
+            if (v.getId() == R.id.ibPlayer) {
 
                 currentRingtone = clickedRingtone;
                 playlistPosition.setLastRingtone(position);
@@ -836,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 }
                 ringtoneAdapter.notifyDataSetChanged();
 
-            } else if (((View) v).getId() == R.id.containerOption) {
+            } else if (v.getId() == R.id.containerOption) {
 
                 eventParams = new Bundle();
                 analytics.logEvent("option_button", eventParams);
@@ -885,9 +885,9 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                                 File root = Environment.getExternalStorageDirectory();
                                 // The shared copy is written to a fixed folder on external storage
                                 // as "<name>.mp3" and overwritten on every share.
-                                final File tempFile = new File(root.getAbsolutePath() + "/com.example.ringtones/audio/");
-                                tempFile.mkdirs();
-                                final File tmpFile = new File(tempFile, clickedRingtone.getFileName() + ".mp3");
+                                final File shareFolder = new File(root.getAbsolutePath() + "/com.example.ringtones/audio/");
+                                shareFolder.mkdirs();
+                                final File tmpFile = new File(shareFolder, clickedRingtone.getFileName() + ".mp3");
 
                                 fileOutputStream = new FileOutputStream(tmpFile);
                                 byte data[] = new byte[1024];
@@ -1096,7 +1096,6 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                     analytics.logEvent("repeat_play_button", eventParams);
                     currentRingtone.setRepeating(true);
                     showToast(getResources().getString(R.string.repeat_ringtone), null);
-                    currentRingtone.setRepeating(true);
                     repeatButton.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
                     mediaPlayer.setLooping(true);
                 }
@@ -1133,9 +1132,7 @@ public class MainActivity extends AppCompatActivity implements RingtoneAdapter.O
                 // Seeks to the bar's progress only while playing; returning false lets the SeekBar
                 // handle the touch itself.
                 if (mediaPlayer.isPlaying()) {
-                    SeekBar sb = (SeekBar) v;
-                    int playPostion = sb.getProgress();
-                    mediaPlayer.seekTo(playPostion);
+                    mediaPlayer.seekTo(((SeekBar) v).getProgress());
                 }
                 return false;
             }
