@@ -1,4 +1,4 @@
-// Stand-in for AdMob's SDK set-up (the real SDK is not served): only records the call.
+// Stand-in for AdMob's SDK set-up (an ad service, not rebuilt here): only records the call.
 package com.google.android.gms.ads;
 
 import android.content.Context;
